@@ -253,7 +253,7 @@ public class FinalScreenActivity extends AppCompatActivity{
 			// An image opened from ViewFiles takes the selected file. The flag is cleared here so
 			// the next launch reads the intent extra.
 			if(ViewFiles.viewingImage){
-				imagePath = ViewFiles.files.get(ViewFiles.selectedPosition).getImageUrl() ;
+				imagePath = ((ImageItem)ViewFiles.files.get(ViewFiles.selectedPosition)).getImageUrl() ;
 				ViewFiles.viewingImage = false;
 			}
 			else
@@ -380,7 +380,7 @@ public class FinalScreenActivity extends AppCompatActivity{
 			findViewById(R.id.textview_main).setVisibility(View.VISIBLE);
 
 			AdView adView = new AdView(FinalScreenActivity.this);
-			adView.setAdSize(com.google.android.gms.ads.d.a);
+			adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 			adView.setAdUnitId(getResources().getString(R.string.banner_ad_id)); // put banner_ad_id in string file
 			FrameLayout bannerFrame = (FrameLayout)findViewById(R.id.banner1);
 			bannerFrame.addView(adView);
