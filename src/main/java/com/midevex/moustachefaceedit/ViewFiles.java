@@ -128,6 +128,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	}
 	actionMode = null;
 	viewingImage = false;
+	pendingDelete = false;
 	nofilesimg = (ImageView) findViewById(R.id.nofilesimg);
 	toolbar = (Toolbar) findViewById(R.id.viewtoolbar);
 	SpannableStringBuilder sp;
@@ -350,12 +351,10 @@ public static void deleteRows() {
 	actionMode = null;
 
 }
-/**
- * Static and never cleared, so URIs from earlier shares are sent again with later ones.
- */
 static ArrayList<Uri> selected_imageUriList = new ArrayList<Uri>();
 
 public static void getSelectedFileToSend() {
+	selected_imageUriList = new ArrayList<Uri>();
 	SparseBooleanArray selected = adapter.getSelectedIds();
 
 	// Collects a file URI for each selected image. contains() keeps the same image from being
