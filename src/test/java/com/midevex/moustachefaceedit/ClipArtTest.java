@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -33,19 +31,6 @@ public class ClipArtTest {
 		list = (ViewGroup) editor.findViewById(R.id.stickers_listview);
 	}
 
-	/** A finger pressed at the view's centre, moved by (dx, dy), lifted. */
-	static void drag(View v, int dx, int dy) {
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		View root = v.getRootView();
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	ClipArt tapItem(int position, int drawable) {
 		Steps.touch(list.getChildAt(position), 0);
 		ClipArt clip = (ClipArt) holder.getChildAt(holder.getChildCount() - 1);
@@ -64,11 +49,11 @@ public class ClipArtTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Steps.screen(editor, "editor_moustache");
 
-		drag(clip.image, 30, 40);
+		Steps.drag(clip.image, 30, 40, 0);
 		assertEquals(30f, clip.getTranslationX(), 0);
 		assertEquals(40f, clip.getTranslationY(), 0);
 		int width = clip.image.getLayoutParams().width;
-		drag(clip.resizeHandle, 20, 10);
+		Steps.drag(clip.resizeHandle, 20, 10, 0);
 		assertEquals(width + 20, clip.image.getLayoutParams().width);
 		Steps.touch(clip.deleteButton, 0);
 		assertNull(clip.getParent());
@@ -83,14 +68,14 @@ public class ClipArtTest {
 		assertEquals(View.GONE, gallery.getVisibility());
 
 		Steps.touch(editor.findViewById(R.id.stickerImage), 0);
-		drag(list, -400, 0);
+		Steps.drag(list, -400, 0, 0);
 		ClipArt sticker = tapItem(14, R.drawable.sticker15);
 		assertEquals(View.INVISIBLE, beard.deleteButton.getVisibility());
 		Steps.touch(editor.findViewById(R.id.stickerImage), 0);
 		assertEquals(View.GONE, gallery.getVisibility());
 
-		drag(sticker.image, 0, 100);
-		drag(beard.image, 0, -100);
+		Steps.drag(sticker.image, 0, 100, 0);
+		Steps.drag(beard.image, 0, -100, 0);
 		assertEquals(View.VISIBLE, beard.resizeHandle.getVisibility());
 		assertEquals(View.INVISIBLE, sticker.resizeHandle.getVisibility());
 		Steps.touch(editor.findViewById(R.id.person_image), 0);

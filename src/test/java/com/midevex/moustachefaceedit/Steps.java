@@ -86,6 +86,11 @@ class Steps {
 
 	/** A finger down and up (after {@code holdMs}) at the centre of the view, sent through its window. */
 	static void touch(View view, long holdMs) {
+		drag(view, 0, 0, holdMs);
+	}
+
+	/** A finger pressed at the view's centre, held {@code holdMs}, moved by (dx, dy) if at all, lifted. */
+	static void drag(View view, int dx, int dy, long holdMs) {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
@@ -93,7 +98,9 @@ class Steps {
 		View root = view.getRootView();
 		root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(holdMs));
-		root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		if (dx != 0 || dy != 0)
+			root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
