@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,6 +127,7 @@ public class AlbumsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Steps.screen(albums, "albums"); // drawn again once Glide's cross-fade has run
 		assertEquals("|01-05-2024|Image-3.jpg Image-2.jpg|30-04-2024|Image-1.jpg", rows());
+		assertTrue(((ViewGroup) albums.findViewById(R.id.banner1)).getChildAt(0) instanceof AdView);
 		onShareScreen(1, true);
 		assertFalse(f[3].exists());
 		assertEquals("|01-05-2024|Image-2.jpg|30-04-2024|Image-1.jpg", rows());
