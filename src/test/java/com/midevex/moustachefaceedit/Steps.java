@@ -106,7 +106,11 @@ class Steps {
 
 	/** What a person would see: the activity's window drawn to target/screens/NAME.png. */
 	static Bitmap screen(Activity activity, String name) throws Exception {
-		View root = activity.getWindow().getDecorView();
+		return screen(activity.getWindow().getDecorView(), name);
+	}
+
+	/** A window's root view (an activity's or a dialog's) drawn to target/screens/NAME.png. */
+	static Bitmap screen(View root, String name) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		File dir = new File("target/screens");
