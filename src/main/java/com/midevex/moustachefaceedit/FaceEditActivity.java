@@ -56,6 +56,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -1226,7 +1227,8 @@ public class FaceEditActivity extends AppCompatActivity implements
 	}
 	/**
 	 * The edited area is captured as a bitmap, written as a JPEG, and registered with the media
-	 * store. Then control passes to an ad, the rate dialog, or directly to the final screen.
+	 * store. Then control passes to an ad, the rate dialog, or directly to the final screen; if the
+	 * file can't be written, a toast says so and nothing follows.
 	 */
 	public void save(){
 
@@ -1258,12 +1260,20 @@ public class FaceEditActivity extends AppCompatActivity implements
 			//Save the image and add it to the gallery
 
 			fileStream.flush();
+			fileStream.close();
 			Toast.makeText(this, "Image saved successfully", Toast.LENGTH_SHORT).show();
-			// The image is registered only after compress and flush succeed. If an exception
-			// occurs, it is logged and the method continues to the ad and navigation steps below.
+			// The image is registered only after compress and flush succeed. If registering it
+			// fails, that is logged and the method continues to the ad and navigation steps below.
 			addImageToGallery(savedFile.getAbsolutePath(), this);
 
 
+		}
+		catch (IOException e)
+		{
+			// The file could not be written, so there is nothing to share.
+			e.printStackTrace();
+			Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		catch (Exception e)
 		{

@@ -297,6 +297,8 @@ public class FinalScreenActivity extends AppCompatActivity{
 			moreAppsText.setText("More Apps [Ad]");
 			moreAppsText.setVisibility(View.VISIBLE);
 		}
+		// The task was posted above already; it is removed first so that one poll chain runs.
+		handler.removeCallbacks(adPollTask);
 		handler.postDelayed(adPollTask, 1000);
 
 		// Stops one short of the end so the "More" name is not matched against installed apps; it
@@ -429,6 +431,7 @@ public class FinalScreenActivity extends AppCompatActivity{
 				// moment.
 				if(ViewFiles.viewingImage)
 					setResult(2);
+				dialog11.dismiss();
 				FinalScreenActivity.this.finish();
 			}
 		});
@@ -594,6 +597,12 @@ public class FinalScreenActivity extends AppCompatActivity{
 		super.onResume();
 
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(adPollTask);
+		super.onDestroy();
 	}
 
     Handler handler = new Handler();

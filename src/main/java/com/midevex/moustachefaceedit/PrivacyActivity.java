@@ -53,13 +53,14 @@ public class PrivacyActivity extends AppCompatActivity {
                 try {
                     if (progressDialog != null)
                         progressDialog.cancel();
-                    // The dialog is already cancelled above, so this branch is normally skipped
-                    // and the field is not reset to null; later loads then show no new dialog.
+                    // The dialog is already cancelled above, so this branch is normally skipped;
+                    // the field is reset below so that a later load shows a new dialog.
                     if (progressDialog.isShowing()) {
                         progressDialog.cancel();
                         progressDialog.dismiss();
                         progressDialog = null;
                     }
+                    progressDialog = null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -78,12 +79,12 @@ public class PrivacyActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() already finishes the activity, so the WebView history step below
-        // has no visible effect.
-        super.onBackPressed();
+        // Back steps through the page's history first; with none left it closes the screen.
         if (webView.canGoBack()) {
             webView.goBack();
+            return;
         }
+        super.onBackPressed();
         finish();
     }
 
