@@ -462,7 +462,6 @@ public class FaceEditActivity extends AppCompatActivity implements
 		// Connectivity is checked once, here. Later saves use this value even if the network
 		// changes.
 		isOnline = cd.isConnectingToInternet();
-		boolean v = isOnline;
 		cd = new ConnectionDetector(this);
 		if (isOnline) {
 			// This activity's own interstitial is created only when the splash screen left no ad,
@@ -492,7 +491,7 @@ public class FaceEditActivity extends AppCompatActivity implements
 			}
 		}
 		sdkVersion = Build.VERSION.SDK_INT;
-		isApi11 = sdkVersion >= Build.VERSION_CODES.HONEYCOMB ?  true : false;
+		isApi11 = sdkVersion >= Build.VERSION_CODES.HONEYCOMB;
 		prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 
 		tempDir = new File(Environment.getExternalStorageDirectory()
@@ -695,7 +694,6 @@ public class FaceEditActivity extends AppCompatActivity implements
 		beardButton.setOnClickListener(this);
 		stickerButton.setOnClickListener(this);
 		textButton.setOnClickListener(this);
-		int width = (screenHeight / 12);
 		mustacheButton.getLayoutParams().width = screenHeight/14;
 		mustacheButton.getLayoutParams().height = screenHeight/14;
 		stickerButton.getLayoutParams().width = screenHeight/14;

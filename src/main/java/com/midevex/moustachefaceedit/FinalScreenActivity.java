@@ -40,6 +40,7 @@ import com.midevex.moustachefaceedit.util.AppInfo;
 import com.midevex.moustachefaceedit.util.ConnectionDetector;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
@@ -282,7 +283,7 @@ public class FinalScreenActivity extends AppCompatActivity{
 		}
 		handler.postDelayed(adPollTask, 1000);
 		// The image area is 40% of the screen height. For example, 1920 px tall gives 768.
-		imageLayout.getLayoutParams().height = (int) ((double) displayHeight/2.5);
+		imageLayout.getLayoutParams().height = (int) (displayHeight / 2.5);
 		// The image width is half the screen width, the remainder after subtracting half.
 		savedImage.getLayoutParams().width = displayWidth - displayWidth/2;
 
@@ -325,8 +326,8 @@ public class FinalScreenActivity extends AppCompatActivity{
                 if (resInfo.activityInfo.loadLabel(pm).toString().toLowerCase().startsWith(preferredApps.get(i).toLowerCase())) {
 
                     ShareAppInfo shareApp = new ShareAppInfo();
-                    shareApp.setAppName(""+resInfo.activityInfo.loadLabel(getPackageManager()).toString());
-                    shareApp.setPackName(""+resInfo.activityInfo.packageName.toString());
+                    shareApp.setAppName(resInfo.activityInfo.loadLabel(getPackageManager()).toString());
+                    shareApp.setPackName(resInfo.activityInfo.packageName);
                     shareApp.setIcon(resInfo.activityInfo.loadIcon(context.getPackageManager()));
                     // At most three matched targets are kept. The break leaves only the inner
                     // loop, and later names add nothing once three are held. With "More" appended
@@ -382,12 +383,11 @@ public class FinalScreenActivity extends AppCompatActivity{
 			findViewById(R.id.textview_main).setVisibility(View.VISIBLE);
 
 			AdView adView = new AdView(FinalScreenActivity.this);
-			adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId(getResources().getString(R.string.banner_ad_id)); // put banner_ad_id in string file
 			FrameLayout bannerFrame = (FrameLayout)findViewById(R.id.banner1);
 			bannerFrame.addView(adView);
-			AdRequest adRequest;
-			adRequest = new AdRequest.Builder().build();
+			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
 
 		}
@@ -554,8 +554,8 @@ public class FinalScreenActivity extends AppCompatActivity{
 				appNameView = (TextView) itemView.findViewById(R.id.app_name);
 				appLabelView = (TextView) itemView.findViewById(R.id.app_label);
 				appIconView = (ImageView) itemView.findViewById(R.id.app_icon);
-				appIconView.getLayoutParams().height = (int) ((float) screenWidth / 3.5f);
-				appIconView.getLayoutParams().width = (int) ((float) screenWidth / 3.5f);
+				appIconView.getLayoutParams().height = (int) (screenWidth / 3.5f);
+				appIconView.getLayoutParams().width = (int) (screenWidth / 3.5f);
 				installButton = (Button) itemView.findViewById(R.id.install_button);
 				installButton.getLayoutParams().height = screenWidth / 11;
 			}
@@ -581,8 +581,8 @@ public class FinalScreenActivity extends AppCompatActivity{
 				appNameView = (TextView) itemView.findViewById(R.id.app_name);
 				appLabelView = (TextView) itemView.findViewById(R.id.app_label);
 				appIconView = (ImageView) itemView.findViewById(R.id.app_icon);
-				appIconView.getLayoutParams().height = (int) ((float) screenWidth / 3.5f);
-				appIconView.getLayoutParams().width = (int) ((float) screenWidth / 3.5f);
+				appIconView.getLayoutParams().height = (int) (screenWidth / 3.5f);
+				appIconView.getLayoutParams().width = (int) (screenWidth / 3.5f);
 				installButton = (Button) itemView.findViewById(R.id.install_button);
 				installButton.getLayoutParams().height = screenWidth / 11;
 

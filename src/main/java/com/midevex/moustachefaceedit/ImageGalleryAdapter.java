@@ -46,7 +46,7 @@ public class ImageGalleryAdapter extends BaseAdapter {
 
 		// Builds a new view each call instead of reusing convertView.
 		ImageView imgView = new ImageView(context);
-		Glide.with(context).load(Integer.valueOf(imageIds[position])).placeholder(R.drawable.ic_stub).into(imgView);
+		Glide.with(context).load(imageIds[position]).placeholder(R.drawable.ic_stub).into(imgView);
 		// Square cells sized at one twelfth of the height stored by FaceEditActivity, for example
 		// 160 px on a 1920 px screen.
 		imgView.setLayoutParams(new Gallery.LayoutParams(FaceEditActivity.screenHeight / 12,

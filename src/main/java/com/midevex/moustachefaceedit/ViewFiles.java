@@ -131,9 +131,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	pendingDelete = false;
 	nofilesimg = (ImageView) findViewById(R.id.nofilesimg);
 	toolbar = (Toolbar) findViewById(R.id.viewtoolbar);
-	SpannableStringBuilder sp;
-	sp = new SpannableStringBuilder("Albums");
-	toolbar.setTitle(sp);
+	toolbar.setTitle(new SpannableStringBuilder("Albums"));
 	toolbar.setTitleTextColor(Color.WHITE);
 
 	setSupportActionBar(toolbar);
@@ -384,7 +382,7 @@ public static void getSelectedFileToSend() {
 
 		intent.setType("image/jpeg");
 
-		intent.putParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, selected_imageUriList);
+		intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, selected_imageUriList);
 		context.startActivity(intent);
 	}
 
