@@ -112,7 +112,7 @@ public class FaceEditActivity extends AppCompatActivity implements
 	FileOutputStream fileStream;
 	boolean adShown = false,rateClicked = false;
 	int saveCount;
-	private int selectedColor=-1;
+	private int selectedColor=Color.WHITE;
 	//bitmap of the text
 	public static Bitmap textBitmap;
 	InterstitialAd interstitialAd;
@@ -202,7 +202,7 @@ public class FaceEditActivity extends AppCompatActivity implements
 	 * This method shows colorpicker dialog
 	 */
 	protected void colorpicker() {
-		new ColorPickerDialog(this, -1,
+		new ColorPickerDialog(this, Color.WHITE,
 				new ColorPickerDialog.OnColorSelectedListener() {
 					@Override
 					public void onColorSelected(int color) {
@@ -668,8 +668,8 @@ public class FaceEditActivity extends AppCompatActivity implements
 		typeface20 = Typeface.createFromAsset(getAssets(),"font/f20.otf");
 
 		AppConfig.appName=getResources().getString(R.string.app_name);
-		// selectedColor starts at -1, which as an ARGB int is opaque white. Text is therefore
-		// white until a swatch or the picker is used.
+		// selectedColor starts as opaque white, so text is white until a swatch or the picker is
+		// used.
 		AppConfig.textColor = selectedColor;
 		dialogText.setText("Maple Labs");
 		dialogText.setTextColor(AppConfig.textColor);
