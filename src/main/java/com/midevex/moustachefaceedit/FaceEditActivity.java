@@ -559,13 +559,13 @@ public class FaceEditActivity extends AppCompatActivity implements
 		((MarginLayoutParams) textHolder
 				.getLayoutParams()).bottomMargin = (screenHeight/10)+((screenHeight/10)/4);
 		imageHolder.getLayoutParams().width = screenWidth;
-		int heightdp= dpToPx(62);
+		int toolbarHeight= dpToPx(62);
 
 		// The image area gets whatever height is left after the 62 dp toolbar allowance and the
 		// bottom bar (a tenth of the screen plus a quarter of that tenth). On a 1920 px screen
 		// with xdpi 480, that is 1920 - (186 + 192 + 48) = 1494 px.
 		imageHolderHeight = screenHeight
-				- ((heightdp)+screenHeight/10+((screenHeight/10)/4));
+				- ((toolbarHeight)+screenHeight/10+((screenHeight/10)/4));
 		imageHolder.getLayoutParams().height = imageHolderHeight;
 
 
@@ -719,13 +719,13 @@ public class FaceEditActivity extends AppCompatActivity implements
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-											   int arg2, long arg3) {
+					public void onItemSelected(AdapterView<?> parent, View view,
+											   int position, long id) {
 						// Positions without a matching case return early, so the current typeface
 						// stays in effect. Only the face is applied here; AppConfig.typefaceStyle
 						// is kept but not passed to setTypeface.
 						Typeface tface = null;
-						switch (arg2) {
+						switch (position) {
 
 							case 0 :
 								tface = typeface1;
@@ -813,7 +813,7 @@ public class FaceEditActivity extends AppCompatActivity implements
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 				});
@@ -823,10 +823,10 @@ public class FaceEditActivity extends AppCompatActivity implements
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-											   int arg2, long arg3) {
+					public void onItemSelected(AdapterView<?> parent, View view,
+											   int position, long id) {
 						int mode = Typeface.NORMAL;
-						switch(arg2) { // arg2 is the position
+						switch(position) {
 							case 0 :
 								mode=Typeface.NORMAL;
 								break;
@@ -854,7 +854,7 @@ public class FaceEditActivity extends AppCompatActivity implements
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 				});
@@ -1023,7 +1023,7 @@ public class FaceEditActivity extends AppCompatActivity implements
 
 		String[] items;
 
-		public FontAdapter(FaceEditActivity fontSelectionActicity,
+		public FontAdapter(FaceEditActivity activity,
 						   String[] strings) {
 
 			items = strings;
@@ -1035,22 +1035,22 @@ public class FaceEditActivity extends AppCompatActivity implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return arg0;
+		public Object getItem(int position) {
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int position, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
 			// A new row is inflated on every call and the recycled view is ignored, so each row is
 			// built fresh.
 			View view = getLayoutInflater().inflate(R.layout.dialog_fontstylelist,
-					arg2, false);
+					parent, false);
 			TextView fontName = (TextView) view.findViewById(R.id.listTextView);
 			LinearLayout linearlayout = (LinearLayout) view.findViewById(R.id.lineardialog);
 			linearlayout.getBackground().setAlpha(150);
@@ -1145,7 +1145,7 @@ public class FaceEditActivity extends AppCompatActivity implements
 
 		String[] items;
 
-		public StyleAdapter(FaceEditActivity fontSelectionActicity,
+		public StyleAdapter(FaceEditActivity activity,
 							String[] strings) {
 			items = strings;
 		}
@@ -1156,20 +1156,20 @@ public class FaceEditActivity extends AppCompatActivity implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return arg0;
+		public Object getItem(int position) {
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int position, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
 			View view = getLayoutInflater().inflate(R.layout.dialog_fontstylelist,
-					arg2, false);
+					parent, false);
 			TextView fontName = (TextView) view.findViewById(R.id.listTextView);
 			LinearLayout linearlayout =  (LinearLayout) view.findViewById(R.id.lineardialog);
 			linearlayout.getBackground().setAlpha(150);
@@ -1339,13 +1339,13 @@ public class FaceEditActivity extends AppCompatActivity implements
 			Typeface typeface = Typeface.createFromAsset(getAssets(),
 					"roboto.ttf");
 			tvText.setTypeface(typeface);
-			RelativeLayout ll = (RelativeLayout) dialog
+			RelativeLayout imageLayout = (RelativeLayout) dialog
 					.findViewById(R.id.ratusImgLayout);
-			RelativeLayout ll2 = (RelativeLayout) dialog
+			RelativeLayout textLayout = (RelativeLayout) dialog
 					.findViewById(R.id.ratusTvLayout);
 
-			ll2.getLayoutParams().height = screenWidth / 7;
-			ll.getLayoutParams().height = screenWidth / 9;
+			textLayout.getLayoutParams().height = screenWidth / 7;
+			imageLayout.getLayoutParams().height = screenWidth / 9;
 
 			final ImageView ivClose = (ImageView) dialog
 					.findViewById(R.id.ivClose);

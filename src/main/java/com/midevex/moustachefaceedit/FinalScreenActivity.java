@@ -143,17 +143,17 @@ public class FinalScreenActivity extends AppCompatActivity{
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return apps.get(arg0);
+		public Object getItem(int position) {
+			return apps.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int position, View convertView, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			ShareItemHolder holder = new ShareItemHolder();
 			View rowView;
 			rowView = inflater.inflate(R.layout.item_layout, null);
@@ -370,7 +370,7 @@ public class FinalScreenActivity extends AppCompatActivity{
 		int itemId = item.getItemId();
 
 			if(itemId == R.id.delete)
-			exitDialog();
+			deleteDialog();
 
 		return super.onOptionsItemSelected(item);
 	}
@@ -397,23 +397,23 @@ public class FinalScreenActivity extends AppCompatActivity{
 
 
 
-	public void exitDialog() {
-		final Dialog dialog11 = new Dialog(this);
+	public void deleteDialog() {
+		final Dialog dialog = new Dialog(this);
 
-		dialog11.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog11.setContentView(R.layout.dialog_title);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.dialog_title);
 
 		// The dialog width is taken from half the screen height. For example, 1920 gives 960.
-		dialog11.getWindow().setLayout(screenHeight/2, ViewGroup.LayoutParams.WRAP_CONTENT);
+		dialog.getWindow().setLayout(screenHeight/2, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		dialog11.getWindow().setBackgroundDrawableResource(R.drawable.dialog_round);
-		dialog11.show();
-		dialog11.setCancelable(false);
-		TextView textView = (TextView) dialog11.findViewById(R.id.txt_title);
+		dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_round);
+		dialog.show();
+		dialog.setCancelable(false);
+		TextView textView = (TextView) dialog.findViewById(R.id.txt_title);
 		textView.setText("Do you want to delete?");
-		Button noBtn = (Button) dialog11.findViewById(R.id.btn_cancel);
+		Button noBtn = (Button) dialog.findViewById(R.id.btn_cancel);
 		noBtn.setText("no");
-		Button yesBtn = (Button) dialog11.findViewById(R.id.btn_exit);
+		Button yesBtn = (Button) dialog.findViewById(R.id.btn_exit);
 		yesBtn.setText("yes");
 
 
@@ -431,7 +431,7 @@ public class FinalScreenActivity extends AppCompatActivity{
 				// moment.
 				if(ViewFiles.viewingImage)
 					setResult(2);
-				dialog11.dismiss();
+				dialog.dismiss();
 				FinalScreenActivity.this.finish();
 			}
 		});
@@ -440,7 +440,7 @@ public class FinalScreenActivity extends AppCompatActivity{
 			@Override
 			public void onClick(View view) {
 
-				dialog11.cancel();
+				dialog.cancel();
 			}
 		});
 	}
@@ -465,17 +465,17 @@ public class FinalScreenActivity extends AppCompatActivity{
 
 		@Override
 		public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-            AppInfo bIColorBoxesMain=AppConfig.moreAppsList.get(position);
+            AppInfo appInfo=AppConfig.moreAppsList.get(position);
 
 			switch(getItemViewType(position)){
 				case 0: {
 					LayoutOneHolder viewHolder = (LayoutOneHolder)holder;
 
-					viewHolder.appNameView.setText(bIColorBoxesMain.getAppName());
-					viewHolder.appLabelView.setText(bIColorBoxesMain.getLabel());
+					viewHolder.appNameView.setText(appInfo.getAppName());
+					viewHolder.appLabelView.setText(appInfo.getLabel());
 
 					Glide.with(getApplicationContext())
-							.load(bIColorBoxesMain.getImgUrl())
+							.load(appInfo.getImgUrl())
 							.placeholder(R.drawable.ic_stub)
 							.into(viewHolder.appIconView);
 
@@ -493,10 +493,10 @@ public class FinalScreenActivity extends AppCompatActivity{
 					break; }
 				case 2: {
 					LayoutTwoHolder viewHolder = (LayoutTwoHolder)holder;
-					viewHolder.appNameView.setText(bIColorBoxesMain.getAppName());
-					viewHolder.appLabelView.setText(bIColorBoxesMain.getLabel());
+					viewHolder.appNameView.setText(appInfo.getAppName());
+					viewHolder.appLabelView.setText(appInfo.getLabel());
 					Glide.with(getApplicationContext())
-							.load(bIColorBoxesMain.getImgUrl())
+							.load(appInfo.getImgUrl())
 							.placeholder(R.drawable.ic_stub)
 							.into(viewHolder.appIconView);
 

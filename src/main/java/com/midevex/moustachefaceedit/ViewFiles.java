@@ -364,10 +364,10 @@ public static void getSelectedFileToSend() {
 			selectedPosition = selected.keyAt(i);
 			selectedPath = ((ImageItem) files.get(selectedPosition)).getImageUrl();
 
-			Uri imaURi = Uri.fromFile(new File(selectedPath));
-			if (!selected_imageUriList.contains(imaURi))
-				selected_imageUriList.add(imaURi);
-			Log.e(" /*/*/*/* ", " Image Uri ====================== " + imaURi);
+			Uri imageUri = Uri.fromFile(new File(selectedPath));
+			if (!selected_imageUriList.contains(imageUri))
+				selected_imageUriList.add(imageUri);
+			Log.e(" /*/*/*/* ", " Image Uri ====================== " + imageUri);
 
 		}
 
