@@ -28,7 +28,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job 7: Albums, from the launcher's Albums button. */
+/** Albums, from the launcher's Albums button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class AlbumsTest {

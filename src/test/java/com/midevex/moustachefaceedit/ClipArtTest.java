@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the clip art lists and a ClipArt on the photo. */
+/** The clip art lists and a ClipArt on the photo. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipArtTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the privacy policy page, online and offline. */
+/** The privacy policy page, online and offline. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Jobs 4 and 5: save, the rate dialog; back/up asks before leaving. */
+/** Save, the rate dialog; back/up asks before leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveTest {
 

@@ -29,7 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Job 6: the share screen: the saved image, share targets, more apps, the banner, Delete. */
+/** The share screen: the saved image, share targets, more apps, the banner, Delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreenTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher prepares the ad and the "more apps" list and leads to the three screens. */
+/** The launcher prepares the ad and the "more apps" list and leads to the three screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 

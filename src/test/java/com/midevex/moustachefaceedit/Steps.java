@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-/** The steps the job tests share: the app's start as the launcher does it, a picked photo, touches. */
+/** The steps the tests share: the app's start as the launcher does it, a picked photo, touches. */
 class Steps {
 
 	/** Clears what the app keeps in static fields, and Glide's singleton, between tests. */

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: the text panel puts styled text on the photo as a ClipArt. */
+/** The text panel puts styled text on the photo as a ClipArt. */
 @RunWith(RobolectricTestRunner.class)
 public class TextPanelTest {
 
