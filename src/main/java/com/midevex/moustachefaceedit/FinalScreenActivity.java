@@ -105,15 +105,15 @@ public class FinalScreenActivity extends AppCompatActivity{
 			return packName;
 		}
 
-		public void setAppName(String o){
-			appName =o;
+		public void setAppName(String name){
+			appName =name;
 		}
 
-		public void setIcon(Drawable o){
-			icon = o;
+		public void setIcon(Drawable drawable){
+			icon = drawable;
 		}
-		public void setPackName(String p){
-			packName = p;
+		public void setPackName(String name){
+			packName = name;
 		}
 
 	}
